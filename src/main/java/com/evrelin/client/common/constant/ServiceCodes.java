@@ -19,6 +19,9 @@ public class ServiceCodes {
 	/** 登录接口 */
 	public static final String SERVICE_PATH_TO_LOGIN = "login.php";
 	
+	/** 用户（验证码、绑定手机、密码、昵称）接口 */
+	public static final String SERVICE_PATH_TO_USERS = "users.php";
+
 	/** 注册接口 */
 	public static final String SERVICE_PATH_TO_REGISTER = "register.php";
 

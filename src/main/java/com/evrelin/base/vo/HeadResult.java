@@ -1,0 +1,7 @@
+package com.evrelin.base.vo;
+
+public class HeadResult {
+	private String success;
+
+	public String getSuccess() { return success; }
+}

@@ -1,0 +1,7 @@
+package com.evrelin.base.vo;
+
+public class NearResult {
+	private NearVO success;
+
+	public NearVO getSuccess() { return success; }
+}

@@ -1,0 +1,7 @@
+package com.evrelin.base.vo.classify;
+
+public class ClassifyResult {
+	private ClassifyVO success;
+
+	public ClassifyVO getSuccess() { return success; }
+}
