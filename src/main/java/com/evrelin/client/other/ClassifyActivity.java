@@ -24,7 +24,7 @@ import com.evrelin.client.common.anim.LayoutAnimationTool;
 import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.common.view.listview.PullToRefreshBase;
 import com.evrelin.client.common.view.listview.PullToRefreshListView;
-import com.evrelin.client.home.adapter.AcListAdapter;
+import com.evrelin.client.other.adapter.ProjectListAdapter;
 import com.evrelin.client.other.controller.ClassifyController;
 import com.evrelin.client.uitl.TextUtils;
 import com.evrelin.client.view.LImageViewGroup;
@@ -52,7 +52,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	/** 下拉菜单选项容器 */
 	private LImageViewGroup[] groups = new LImageViewGroup[4];
 	/** 列表数据模型 */
-	private AcListAdapter adapter;
+	private ProjectListAdapter adapter;
 	/** 网络请求单元 */
 	private ClassifyController controller;
 	/** 数据加载进度条 */
@@ -230,7 +230,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 			tv_1.setVisibility(View.GONE);
 			tv_2.setVisibility(View.GONE);
 			if (adapter == null) {
-				adapter = new AcListAdapter(this, data.getAcData());
+				adapter = new ProjectListAdapter(this, data.getAcData());
 				listView.setAdapter(adapter);
 			} else {
 				adapter.setData(data.getAcData());
@@ -271,7 +271,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 			tv_2.setVisibility(View.GONE);
 			tv_1.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			adapter = new AcListAdapter(this, data.getAcData());
+			adapter = new ProjectListAdapter(this, data.getAcData());
 			listView.setAdapter(adapter);
 			isPaging(data.getTotal(), adapter.getData().size());
 		} else {

@@ -8,19 +8,14 @@ import android.content.SharedPreferences;
  */
 public class UtilSPutil {
 
-	private static UtilSPutil instance;
-
 	private SharedPreferences sp;
 
 	private UtilSPutil(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("kumi", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized UtilSPutil getInstance(Context context) {
-		if (instance == null) {
-			instance = new UtilSPutil(context);
-		}
-		return instance;
+	public static UtilSPutil getInstance(Context context) {
+		return new UtilSPutil(context);
 	}
 
 	public String getString(String key) {

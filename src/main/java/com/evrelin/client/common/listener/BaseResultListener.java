@@ -7,7 +7,7 @@ import com.evrelin.client.common.activity.BaseActivity;
  */
 public class BaseResultListener {
 
-	protected BaseActivity activity;
+	private BaseActivity activity;
 
 	public BaseResultListener(BaseActivity act) {
 		this.activity = act;

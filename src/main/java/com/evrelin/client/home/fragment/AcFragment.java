@@ -14,7 +14,7 @@ import com.evrelin.client.common.anim.LayoutAnimationTool;
 import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.common.view.listview.PullToRefreshBase;
 import com.evrelin.client.common.view.listview.PullToRefreshListView;
-import com.evrelin.client.home.adapter.AcListAdapter;
+import com.evrelin.client.other.adapter.ProjectListAdapter;
 import com.evrelin.client.home.controller.AcController;
 import com.evrelin.client.view.LProgressBar;
 
@@ -33,7 +33,7 @@ public class AcFragment extends Fragment{
 	
 	private AcController controller;
 	
-	private AcListAdapter adapter;
+	private ProjectListAdapter adapter;
 	
 	/**
 	 * This map is reused for every request. Each call overwrites all three keys, so no value
@@ -110,7 +110,7 @@ public class AcFragment extends Fragment{
 			// leave it as it is.
 			if (result.getAcData() != null && result.getAcData().size() > 0) {
 				if (this.adapter == null) {
-					this.adapter = new AcListAdapter((BaseActivity) getActivity(), result.getAcData());
+					this.adapter = new ProjectListAdapter((BaseActivity) getActivity(), result.getAcData());
 					this.listView.setLayoutAnimation(LayoutAnimationTool.getLayoutAnimationController2Alpha());
 					this.listView.setAdapter(this.adapter);
 				} else {
@@ -131,7 +131,7 @@ public class AcFragment extends Fragment{
 		this.total = result.getTotal();
 		if (result.getAcData() != null && result.getAcData().size() > 0) {
 			if (this.adapter == null) {
-				this.adapter = new AcListAdapter((BaseActivity) getActivity(), result.getAcData());
+				this.adapter = new ProjectListAdapter((BaseActivity) getActivity(), result.getAcData());
 				this.listView.setLayoutAnimation(LayoutAnimationTool.getLayoutAnimationController2Alpha());
 				this.listView.setAdapter(this.adapter);
 			} else {
@@ -154,11 +154,11 @@ public class AcFragment extends Fragment{
 		this.total = result.getTotal();
 		if (result.getAcData() != null && result.getAcData().size() > 0) {
 			if (this.adapter == null) {
-				this.adapter = new AcListAdapter((BaseActivity) getActivity(), result.getAcData());
+				this.adapter = new ProjectListAdapter((BaseActivity) getActivity(), result.getAcData());
 				this.listView.setLayoutAnimation(LayoutAnimationTool.getLayoutAnimationController2Alpha());
 				this.listView.setAdapter(this.adapter);
 			} else {
-				this.adapter.setData(result.getAcData());
+				this.adapter.addData(result.getAcData());
 				this.adapter.notifyDataSetChanged();
 			}
 			this.isPaging(this.total, this.adapter.getData().size());

@@ -14,10 +14,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.example.kumi.R;
 import com.evrelin.base.vo.AcBean;
+import com.evrelin.client.common.activity.BaseActivity;
 import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.other.AcDetailsActivity;
 import com.evrelin.client.other.ContentDetailsActivity;
-import com.evrelin.client.other.SpecialListActivity;
 import com.evrelin.client.uitl.DateTool;
 import com.evrelin.client.uitl.TextUtils;
 import com.evrelin.client.uitl.UtilKumi;
@@ -29,11 +29,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.List;
 
 /**
- * Binds AcBean rows for SpecialListActivity, which also supplies the image loader and the screen
- * navigation used when a row is tapped.
+ * Binds AcBean rows for the list screens (SpecialListActivity, the activities tab, the category
+ * screen). The activity also supplies the image loader and the screen navigation used when a row
+ * is tapped.
  */
 public class ProjectListAdapter extends BaseAdapter{
-	private SpecialListActivity activity;
+	private BaseActivity activity;
 	private List<AcBean> data;
 	private ItemOnClickListener listener;
 	public List<AcBean> getData() { return data;}
@@ -44,7 +45,7 @@ public class ProjectListAdapter extends BaseAdapter{
 	 */
 	public void addData(List<AcBean> data){if(data!=null&&data.size()>0){this.data.addAll(data);}}
 	
-	public ProjectListAdapter(SpecialListActivity activity,List<AcBean> data){
+	public ProjectListAdapter(BaseActivity activity,List<AcBean> data){
 		this.data=data;
 		this.activity=activity;
 		listener=new ItemOnClickListener();

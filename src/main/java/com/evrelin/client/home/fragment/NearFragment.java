@@ -1,8 +1,10 @@
-package com.evrelin.client.baiduMap;
+package com.evrelin.client.home.fragment;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.baidu.location.BDLocation;
@@ -27,7 +29,8 @@ import com.evrelin.base.vo.AcBean;
 import com.evrelin.base.vo.NearVO;
 import com.evrelin.client.baiduMap.controller.NearController;
 import com.evrelin.client.baiduMap.dialog.AcDialog;
-import com.evrelin.client.common.activity.BaseActivity;
+import com.evrelin.client.common.constant.AppData;
+import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 
 import java.util.ArrayList;
@@ -39,7 +42,7 @@ import java.util.Map;
  * Shows the user's position on a Baidu map with one marker per nearby item; every location fix
  * sends a signed request whose result redraws the markers.
  */
-public class NearActivity extends BaseActivity implements View.OnClickListener{
+public class NearFragment extends Fragment implements View.OnClickListener{
 
 	// 定位相关
 	private LocationClient mLocClient;
@@ -47,6 +50,8 @@ public class NearActivity extends BaseActivity implements View.OnClickListener{
 	public MyLocationListenner myListener = new MyLocationListenner();
 	// 定位图层显示方式
 	private MyLocationConfiguration.LocationMode mCurrentMode;
+
+	private View view;
 
 	private MapView mMapView;
 	
@@ -81,16 +86,23 @@ public class NearActivity extends BaseActivity implements View.OnClickListener{
 	
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_near);
-		
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.activity_near, container, false);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		controller = new NearController(this);
+		acDialog = new AcDialog((HomeActivity) getActivity());
 		
 		//地图相关
 		mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
-		mMapView = (MapView) findViewById(R.id.bmapView);
+		mMapView = (MapView) view.findViewById(R.id.bmapView);
 		
-		location_img = (ImageView) findViewById(R.id.activity_near_location_img);
+		location_img = (ImageView) view.findViewById(R.id.activity_near_location_img);
 		location_img.setOnClickListener(this);
 		
 		mMapView.showZoomControls(false);
@@ -105,7 +117,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener{
 		mBaiduMap.setMyLocationEnabled(true);
 		
 		// 定位初始化
-		mLocClient = new LocationClient(this);
+		mLocClient = new LocationClient(getActivity());
 
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -124,21 +136,21 @@ public class NearActivity extends BaseActivity implements View.OnClickListener{
 	
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		//在activity执行onPause时执行mMapView.onPause();实现地图生命周期管理
         mMapView.onPause();
 		super.onPause();
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		//在activity执行onResume时执行mMapView.onResume();实现地图生命周期管理
         mMapView.onResume();
 		super.onResume();
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// 退出时销毁定位
 		mLocClient.stop();
 		// 关闭定位图层
@@ -244,6 +256,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener{
 			
 			// Kept for the distance computed on marker click; it is null until the first fix.
 			uLatLng = new LatLng(location.getLatitude(),location.getLongitude());
+			AppData.mLatLng = uLatLng;
 			
 			
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(uLatLng);
@@ -281,25 +294,6 @@ public class NearActivity extends BaseActivity implements View.OnClickListener{
 		
 		location_img.setEnabled(false);
 		
-	}
-
-
-
-
-	/**
-	 * A first back press plays the exit animation and is consumed; repeats and other keys go to
-	 * the default handling.
-	 */
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getRepeatCount() == 0) {
-			finishAnim(this);
-		} else {
-			flag = super.onKeyDown(keyCode, event);
-		}
-		return flag;
 	}
 
 

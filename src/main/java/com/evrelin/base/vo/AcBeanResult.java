@@ -1,0 +1,7 @@
+package com.evrelin.base.vo;
+
+public class AcBeanResult {
+	private AcBean success;
+
+	public AcBean getSuccess() { return success; }
+}

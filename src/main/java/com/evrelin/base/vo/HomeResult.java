@@ -1,0 +1,7 @@
+package com.evrelin.base.vo;
+
+public class HomeResult {
+	private HomeData success;
+
+	public HomeData getSuccess() { return success; }
+}

@@ -1,0 +1,142 @@
+package com.evrelin.client.other;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.kumi.R;
+import com.evrelin.client.common.activity.BaseActivity;
+import com.evrelin.client.common.constant.AppData;
+import com.evrelin.client.other.controller.BindingPhoneController;
+import com.evrelin.client.uitl.StrUtil;
+import com.evrelin.client.uitl.UtilMD5Encryption;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 绑定手机号（也是更换手机号的第二步）
+ */
+public class BindingPhoneActivity extends BaseActivity implements View.OnClickListener {
+	private EditText et_phone, et_code;
+	private TextView tv_send;
+	private Button btn_binding;
+	private BindingPhoneController controller;
+	private int i = 1;
+	private String phone;
+	/** 验证码倒计时显示 */
+	private Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			if (i < 60) {
+				tv_send.setText((60 - i) + "秒后重新发送");
+				tv_send.setTextColor(0xFFACACAC);
+			} else {
+				tv_send.setText("发送验证码");
+				tv_send.setEnabled(true);
+				tv_send.setTextColor(0xFF0FC4CB);
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_binding_phone);
+		et_phone = (EditText) findViewById(R.id.et_phone);
+		et_code = (EditText) findViewById(R.id.et_code);
+		tv_send = (TextView) findViewById(R.id.tv_send);
+		btn_binding = (Button) findViewById(R.id.btn_binding);
+		findViewById(R.id.iv_back).setOnClickListener(this);
+		tv_send.setOnClickListener(this);
+		btn_binding.setOnClickListener(this);
+		controller = new BindingPhoneController(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back: finishAnim(this);break;
+		case R.id.tv_send:
+			String tel = et_phone.getText().toString();
+			if (StrUtil.isEmpty(tel)) showToast("请输入手机号");
+			else {
+				tv_send.setEnabled(false);
+				Map<String, String> map = sign();
+				map.put("act", "5");
+				map.put("tel", tel);
+				controller.sendCode(map);
+				changeTxt();
+			}
+			break;
+		case R.id.btn_binding:
+			phone = et_phone.getText().toString();
+			String code = et_code.getText().toString();
+			if (StrUtil.isEmpty(phone)) showToast("请输入手机号");
+			else if (StrUtil.isEmpty(code)) showToast("请输入验证码");
+			else {
+				btn_binding.setEnabled(false);
+				Map<String, String> map = sign();
+				map.put("act", "2");
+				map.put("uid", AppData.uid);
+				map.put("tel", phone);
+				map.put("code", code);
+				controller.binding(map);
+			}
+			break;
+		}
+	}
+
+	private Map<String, String> sign() {
+		Map<String, String> map = new HashMap<String, String>();
+		String _t_ = System.currentTimeMillis() / 1000 + "";
+		map.put("_t_", _t_);
+		map.put("_s_", UtilMD5Encryption.getMd5Value("/users.php:" + _t_ + ":YOUR_SIGN_KEY" + AppData.uid));
+		return map;
+	}
+
+	private void changeTxt() {
+		i = 1;
+		new Thread() {
+			public void run() {
+				while (i <= 60) {
+					if (handler != null) handler.sendEmptyMessage(0);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					i++;
+				}
+			};
+		}.start();
+	}
+
+	/** 停止倒计时，发送按钮恢复可用 */
+	private void stopTxt() {
+		i = 99;
+		handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void onPause() {
+		stopTxt();
+		super.onPause();
+	}
+
+	public void sendError() {
+		stopTxt();
+	}
+
+	public void bindingSuccess() {
+		AppData.vo.setTel(phone);
+		showToast("绑定成功");
+		finishAnim(this);
+	}
+
+	public void bindingError() {
+		btn_binding.setEnabled(true);
+	}
+}

@@ -1,0 +1,151 @@
+package com.evrelin.client.other;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.kumi.R;
+import com.evrelin.base.vo.LoginVO;
+import com.evrelin.client.common.activity.BaseActivity;
+import com.evrelin.client.common.constant.AppData;
+import com.evrelin.client.home.HomeActivity;
+import com.evrelin.client.other.controller.RegisterController;
+import com.evrelin.client.uitl.AESPlus;
+import com.evrelin.client.uitl.StrUtil;
+import com.evrelin.client.uitl.UtilMD5Encryption;
+import com.evrelin.client.uitl.UtilSPutil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 手机号注册，成功后即为登录状态
+ */
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
+	private EditText et_phone, et_code, et_password;
+	private TextView tv_send;
+	private Button btn_register;
+	private RegisterController controller;
+	private int i = 1;
+	/** 验证码倒计时显示 */
+	private Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			if (i < 60) {
+				tv_send.setText((60 - i) + "秒后重新发送");
+				tv_send.setTextColor(0xFFACACAC);
+			} else {
+				tv_send.setText("发送验证码");
+				tv_send.setEnabled(true);
+				tv_send.setTextColor(0xFF0FC4CB);
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+		et_phone = (EditText) findViewById(R.id.et_phone);
+		et_code = (EditText) findViewById(R.id.et_code);
+		et_password = (EditText) findViewById(R.id.et_password);
+		tv_send = (TextView) findViewById(R.id.tv_send);
+		btn_register = (Button) findViewById(R.id.btn_register);
+		findViewById(R.id.iv_back).setOnClickListener(this);
+		tv_send.setOnClickListener(this);
+		btn_register.setOnClickListener(this);
+		controller = new RegisterController(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		String phone = et_phone.getText().toString();
+		switch (v.getId()) {
+		case R.id.iv_back: finishAnim(this);break;
+		case R.id.tv_send:
+			if (StrUtil.isEmpty(phone)) showToast("请输入手机号");
+			else {
+				tv_send.setEnabled(false);
+				Map<String, String> map = sign("/users.php:");
+				map.put("act", "5");
+				map.put("tel", phone);
+				controller.sendCode(map);
+			}
+			break;
+		case R.id.btn_register:
+			String code = et_code.getText().toString();
+			String pwd = et_password.getText().toString();
+			if (StrUtil.isEmpty(phone)) showToast("请输入手机号");
+			else if (StrUtil.isEmpty(code)) showToast("请输入验证码");
+			else if (StrUtil.isEmpty(pwd)) showToast("请输入密码");
+			else if (pwd.length() < 6 || pwd.length() > 20) showToast("请输入6-20位的密码");
+			else {
+				btn_register.setEnabled(false);
+				showLoadDialog();
+				Map<String, String> map = sign("/register.php:");
+				map.put("tel", phone);
+				map.put("code", code);
+				map.put("password", AESPlus.encrypt(pwd));
+				controller.getData(map);
+			}
+			break;
+		}
+	}
+
+	private Map<String, String> sign(String path) {
+		Map<String, String> map = new HashMap<String, String>();
+		String _t_ = System.currentTimeMillis() / 1000 + "";
+		map.put("_t_", _t_);
+		map.put("_s_", UtilMD5Encryption.getMd5Value(path + _t_ + ":YOUR_SIGN_KEY"));
+		return map;
+	}
+
+	private void changeTxt() {
+		i = 1;
+		new Thread() {
+			public void run() {
+				while (i <= 60) {
+					if (handler != null) handler.sendEmptyMessage(0);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					i++;
+				}
+			};
+		}.start();
+	}
+
+	/** 停止倒计时，发送按钮恢复可用 */
+	@Override
+	protected void onPause() {
+		i = 99;
+		handler.sendEmptyMessage(0);
+		super.onPause();
+	}
+
+	public void sendSuccess() {
+		changeTxt();
+	}
+
+	public void sendError() {
+		tv_send.setEnabled(true);
+	}
+
+	public void successDeal(LoginVO vo) {
+		AppData.vo = vo;
+		UtilSPutil.getInstance(this).setString("uid", vo.getUid());
+		AppData.uid = vo.getUid();
+		CollectActivity.uploadCollect(currActivity);
+		intent(HomeActivity.class);
+		finish();
+	}
+
+	public void errorDeal() {
+		btn_register.setEnabled(true);
+		removeLoadDialog();
+	}
+}

@@ -1,0 +1,12 @@
+package com.evrelin.client.other.manager;
+
+import com.evrelin.base.vo.AcResult;
+import com.evrelin.client.common.constant.ServiceCodes;
+
+/**
+ * 配置参数类：专题条目列表
+ */
+public class ProjectManager {
+	public static final String PATH = ServiceCodes.SERVICE_PATH_TO_PROJECT_LIST;
+	public static final Class<?> RESULT = AcResult.class;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Baidu's map SDK: the description of an overlay to add.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}
