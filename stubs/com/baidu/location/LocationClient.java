@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -55,14 +56,19 @@ public class LocationClient {
 		requestLocation();
 	}
 
-	/** 立即交出最新的已知位置（如有） */
+	/** 稍后（主线程）交出最新的已知位置（如有），与真实定位一样异步 */
 	public void requestLocation() {
 		Location last = null;
 		for (String p : providers()) {
 			Location l = manager.getLastKnownLocation(p);
 			if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
 		}
-		if (last != null) hand(last);
+		final Location fix = last;
+		if (fix != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				hand(fix);
+			}
+		});
 	}
 
 	public void stop() {

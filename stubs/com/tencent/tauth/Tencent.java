@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,11 +55,16 @@ public class Tencent {
 		}
 	}
 
-	private boolean start(Activity activity, String action, Bundle extras, IUiListener l, int requestCode) {
+	private boolean start(Activity activity, String action, Bundle extras, final IUiListener l, int requestCode) {
 		try {
 			activity.getPackageManager().getPackageInfo(QQ, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			l.onError(new UiError(-1, "未安装QQ", null));
+			// 与真实 SDK 一样，结果稍后回调
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					l.onError(new UiError(-1, "未安装QQ", null));
+				}
+			});
 			return false;
 		}
 		activity.startActivityForResult(new Intent(QQ + ".action." + action).setPackage(QQ).putExtras(extras)
