@@ -197,6 +197,7 @@ public class AcFragment extends Fragment{
 		super.onResume();
 		if (this.isUpdate) {
 			this.isUpdate = false;
+			this.page = 1;
 			this.getData(1, 2);
 		}
 	}
