@@ -1,7 +1,6 @@
 package com.evrelin.client.other;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.other.controller.RegisterController;
 import com.evrelin.client.uitl.AESPlus;
+import com.evrelin.client.uitl.SendCodeTimer;
 import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 import com.evrelin.client.uitl.UtilSPutil;
@@ -29,20 +29,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView tv_send;
 	private Button btn_register;
 	private RegisterController controller;
-	private int i = 1;
-	/** 验证码倒计时显示 */
-	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			if (i < 60) {
-				tv_send.setText((60 - i) + "秒后重新发送");
-				tv_send.setTextColor(0xFFACACAC);
-			} else {
-				tv_send.setText("发送验证码");
-				tv_send.setEnabled(true);
-				tv_send.setTextColor(0xFF0FC4CB);
-			}
-		};
-	};
+	private SendCodeTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		et_code = (EditText) findViewById(R.id.et_code);
 		et_password = (EditText) findViewById(R.id.et_password);
 		tv_send = (TextView) findViewById(R.id.tv_send);
+		timer = new SendCodeTimer(tv_send);
 		btn_register = (Button) findViewById(R.id.btn_register);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		tv_send.setOnClickListener(this);
@@ -102,33 +90,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		return map;
 	}
 
-	private void changeTxt() {
-		i = 1;
-		new Thread() {
-			public void run() {
-				while (i <= 60) {
-					if (handler != null) handler.sendEmptyMessage(0);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					i++;
-				}
-			};
-		}.start();
-	}
-
 	/** 停止倒计时，发送按钮恢复可用 */
 	@Override
 	protected void onPause() {
-		i = 99;
-		handler.sendEmptyMessage(0);
+		timer.stop();
 		super.onPause();
 	}
 
 	public void sendSuccess() {
-		changeTxt();
+		timer.start();
 	}
 
 	public void sendError() {

@@ -1,7 +1,6 @@
 package com.evrelin.client.other;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import com.example.kumi.R;
 import com.evrelin.client.common.activity.BaseActivity;
 import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.other.controller.ReplacePhoneController;
+import com.evrelin.client.uitl.SendCodeTimer;
 import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 
@@ -25,21 +25,8 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 	private TextView tv_send;
 	private Button btn_next;
 	private ReplacePhoneController controller;
-	private int i = 1;
 	private String tel;
-	/** 验证码倒计时显示 */
-	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			if (i < 60) {
-				tv_send.setText((60 - i) + "秒后重新发送");
-				tv_send.setTextColor(0xFFACACAC);
-			} else {
-				tv_send.setText("发送验证码");
-				tv_send.setEnabled(true);
-				tv_send.setTextColor(0xFF0FC4CB);
-			}
-		};
-	};
+	private SendCodeTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +36,7 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 		((TextView) findViewById(R.id.tv_phone)).setText(tel);
 		et_code = (EditText) findViewById(R.id.et_code);
 		tv_send = (TextView) findViewById(R.id.tv_send);
+		timer = new SendCodeTimer(tv_send);
 		btn_next = (Button) findViewById(R.id.btn_next);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		tv_send.setOnClickListener(this);
@@ -67,7 +55,7 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 			map.put("act", "5");
 			map.put("tel", tel);
 			controller.sendCode(map);
-			changeTxt();
+			timer.start();
 			break;
 		case R.id.btn_next:
 			String code = et_code.getText().toString();
@@ -92,37 +80,14 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 		return map;
 	}
 
-	private void changeTxt() {
-		i = 1;
-		new Thread() {
-			public void run() {
-				while (i <= 60) {
-					if (handler != null) handler.sendEmptyMessage(0);
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					i++;
-				}
-			};
-		}.start();
-	}
-
-	/** 停止倒计时，发送按钮恢复可用 */
-	private void stopTxt() {
-		i = 99;
-		handler.sendEmptyMessage(0);
-	}
-
 	@Override
 	protected void onPause() {
-		stopTxt();
+		timer.stop();
 		super.onPause();
 	}
 
 	public void sendError() {
-		stopTxt();
+		timer.stop();
 	}
 
 	public void nextSuccess() {
