@@ -56,6 +56,12 @@ public class BaiduMap {
 		return marker;
 	}
 
+	/** 清除地图上的覆盖物 */
+	public void clear() {
+		markers.clear();
+		view.invalidate();
+	}
+
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClick = listener;
 	}

@@ -400,6 +400,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void find() {
+		page = 1;
 		getData(2);
 	}
 	

@@ -168,8 +168,9 @@ public class NearFragment extends Fragment implements View.OnClickListener{
 	public void initScreen(NearVO nearVO){
 		
 		// markList, latLngs and acList are parallel: index i in each refers to the same item, so
-		// both lists are rebuilt from scratch.
+		// both lists are rebuilt from scratch, and the old markers leave the map.
 		if(markList.size() > 0){
+			mBaiduMap.clear();
 			markList.clear();
 		}
 		
