@@ -14,7 +14,6 @@ import com.evrelin.client.uitl.SendCodeTimer;
 import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -52,7 +51,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 			if (StrUtil.isEmpty(tel)) showToast("请输入手机号");
 			else {
 				tv_send.setEnabled(false);
-				Map<String, String> map = sign();
+				Map<String, String> map = UtilMD5Encryption.signParams("/users.php:", AppData.uid);
 				map.put("act", "5");
 				map.put("tel", tel);
 				controller.sendCode(map);
@@ -66,7 +65,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 			else if (StrUtil.isEmpty(code)) showToast("请输入验证码");
 			else {
 				btn_binding.setEnabled(false);
-				Map<String, String> map = sign();
+				Map<String, String> map = UtilMD5Encryption.signParams("/users.php:", AppData.uid);
 				map.put("act", "2");
 				map.put("uid", AppData.uid);
 				map.put("tel", phone);
@@ -75,14 +74,6 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		}
-	}
-
-	private Map<String, String> sign() {
-		Map<String, String> map = new HashMap<String, String>();
-		String _t_ = System.currentTimeMillis() / 1000 + "";
-		map.put("_t_", _t_);
-		map.put("_s_", UtilMD5Encryption.getMd5Value("/users.php:" + _t_ + ":YOUR_SIGN_KEY" + AppData.uid));
-		return map;
 	}
 
 	@Override

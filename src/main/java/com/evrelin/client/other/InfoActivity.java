@@ -18,7 +18,6 @@ import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -43,7 +42,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		row(R.id.tv_password);
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		controller = new SaveController(this);
-		Map<String, String> map = sign("/login.php:");
+		Map<String, String> map = UtilMD5Encryption.signParams("/login.php:", AppData.uid);
 		map.put("uid", AppData.uid);
 		controller.getInfoData(map);
 	}
@@ -129,7 +128,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 	private void save(int type, String key, String v) {
 		value = v;
 		enableRows(false);
-		Map<String, String> map = sign("/save.php:");
+		Map<String, String> map = UtilMD5Encryption.signParams("/save.php:", AppData.uid);
 		map.put("uid", AppData.uid);
 		map.put(key, v);
 		controller.saveData(map, type);
@@ -140,14 +139,6 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		tv_birthday.setEnabled(enabled);
 		tv_bb_sex.setEnabled(enabled);
 		tv_bb_birthday.setEnabled(enabled);
-	}
-
-	private Map<String, String> sign(String path) {
-		Map<String, String> map = new HashMap<String, String>();
-		String _t_ = System.currentTimeMillis() / 1000 + "";
-		map.put("_t_", _t_);
-		map.put("_s_", UtilMD5Encryption.getMd5Value(path + _t_ + ":YOUR_SIGN_KEY" + AppData.uid));
-		return map;
 	}
 
 	@Override

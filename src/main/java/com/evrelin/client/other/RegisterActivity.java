@@ -18,7 +18,6 @@ import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 import com.evrelin.client.uitl.UtilSPutil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -56,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (StrUtil.isEmpty(phone)) showToast("请输入手机号");
 			else {
 				tv_send.setEnabled(false);
-				Map<String, String> map = sign("/users.php:");
+				Map<String, String> map = UtilMD5Encryption.signParams("/users.php:", "");
 				map.put("act", "5");
 				map.put("tel", phone);
 				controller.sendCode(map);
@@ -72,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			else {
 				btn_register.setEnabled(false);
 				showLoadDialog();
-				Map<String, String> map = sign("/register.php:");
+				Map<String, String> map = UtilMD5Encryption.signParams("/register.php:", "");
 				map.put("tel", phone);
 				map.put("code", code);
 				map.put("password", AESPlus.encrypt(pwd));
@@ -80,14 +79,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		}
-	}
-
-	private Map<String, String> sign(String path) {
-		Map<String, String> map = new HashMap<String, String>();
-		String _t_ = System.currentTimeMillis() / 1000 + "";
-		map.put("_t_", _t_);
-		map.put("_s_", UtilMD5Encryption.getMd5Value(path + _t_ + ":YOUR_SIGN_KEY"));
-		return map;
 	}
 
 	/** 停止倒计时，发送按钮恢复可用 */

@@ -14,7 +14,6 @@ import com.evrelin.client.uitl.SendCodeTimer;
 import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -51,7 +50,7 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 		case R.id.iv_back: finishAnim(this);break;
 		case R.id.tv_send:
 			tv_send.setEnabled(false);
-			map = sign();
+			map = UtilMD5Encryption.signParams("/users.php:", AppData.uid);
 			map.put("act", "5");
 			map.put("tel", tel);
 			controller.sendCode(map);
@@ -62,7 +61,7 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 			if (StrUtil.isEmpty(code)) showToast("请输入验证码");
 			else {
 				btn_next.setEnabled(false);
-				map = sign();
+				map = UtilMD5Encryption.signParams("/users.php:", AppData.uid);
 				map.put("act", "3");
 				map.put("tel", tel);
 				map.put("code", code);
@@ -70,14 +69,6 @@ public class ReplacePhoneActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		}
-	}
-
-	private Map<String, String> sign() {
-		Map<String, String> map = new HashMap<String, String>();
-		String _t_ = System.currentTimeMillis() / 1000 + "";
-		map.put("_t_", _t_);
-		map.put("_s_", UtilMD5Encryption.getMd5Value("/users.php:" + _t_ + ":YOUR_SIGN_KEY" + AppData.uid));
-		return map;
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.evrelin.client.uitl;
 
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 
 public class UtilMD5Encryption {
 
@@ -16,5 +18,14 @@ public class UtilMD5Encryption {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** 带签名的请求参数：_t_ 为秒，_s_ 为 path + _t_ + 盐 + uid 的MD5 */
+	public static Map<String, String> signParams(String path, String uid) {
+		Map<String, String> map = new HashMap<String, String>();
+		String _t_ = System.currentTimeMillis() / 1000 + "";
+		map.put("_t_", _t_);
+		map.put("_s_", getMd5Value(path + _t_ + ":YOUR_SIGN_KEY" + uid));
+		return map;
 	}
 }
