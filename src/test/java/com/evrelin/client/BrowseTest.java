@@ -23,7 +23,15 @@ import com.evrelin.client.view.viewpager.AutoScrollViewPager;
 import com.example.kumi.R;
 import com.google.gson.Gson;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,12 +140,12 @@ public class BrowseTest extends TestSupport {
 		assertEquals("周末遛娃好去处", text(rc.findViewById(R.id.homeRc4), R.id.rc_title));
 		assertFalse(find(ac, R.id.homeAc1).isShown());
 
-		// pull down: the first cards again, the dots rebuilt with the first one selected
+		// pull down: the first cards again, the dots rebuilt with the shown ad's one selected
 		ViewGroup scroll = find(a, R.id.contentViewBar);
 		drag(scroll, 300);
 		waitFor(() -> find(ac, R.id.homeAc1).isShown());
 		assertEquals(GONE, scroll.getChildAt(0).getVisibility());
-		assertEquals(0, selectedDot(a));
+		assertEquals(1, selectedDot(a));
 
 		// an error ends the pull
 		offline(() -> drag(scroll, 300));
@@ -193,6 +201,8 @@ public class BrowseTest extends TestSupport {
 		View l = find(a, R.id.listView1);
 		waitFor(() -> rows(l) == 10);
 		assertEquals(Mode.BOTH, mode(l));
+		// a failed pull-up asks for the same page again
+		offline(() -> pullUp(l, 10));
 		pullUp(l, 20);
 		assertEquals("公园野餐攻略", text(row(l, 10), R.id.ac_item_title));
 		pullUp(l, 24);
@@ -268,6 +278,37 @@ public class BrowseTest extends TestSupport {
 		waitFor(() -> shown(a, R.id.tv_1) == VISIBLE);
 		assertEquals(VISIBLE, shown(a, R.id.tv_2));
 		assertEquals(GONE, l.getVisibility());
+	}
+
+	@Test
+	public void classifyFilterAfterPagingStartsAtPageOne() throws IOException {
+		List<String> pages = new CopyOnWriteArrayList<>();
+		String row = "{id:'1',type:'2',title:'T',lat:'39.9',lng:'116.4',timedesc:'w'}";
+		byte[] reply = ("{success:{total:30,acData:[" + String.join(",", Collections.nCopies(10, row))
+				+ "],category:{areas:{show:[{cat_id:'31',cat_name:'东城区'}]}}}}").getBytes(StandardCharsets.UTF_8);
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			pages.add(new String(x.getRequestBody().readAllBytes()).replaceAll(".*page=(\\d+).*", "$1"));
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		s.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
+		try {
+			ClassifyActivity a = classify("6");
+			pullUp(find(a, R.id.activity_classify_listview), 20);
+			find(a, R.id.activity_classify_spinnerArea).performClick();
+			idle(500);
+			((ViewGroup) find(a, R.id.activity_classify_groupArea)).getChildAt(0).performClick();
+			idle(1000);
+			waitFor(() -> pages.size() == 3);
+			assertEquals(List.of("1", "2", "1"), pages);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			s.stop(0);
+		}
 	}
 
 	@Test

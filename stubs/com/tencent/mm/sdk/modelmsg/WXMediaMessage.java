@@ -14,10 +14,10 @@ public class WXMediaMessage {
 		this.mediaObject = mediaObject;
 	}
 
-	/** 缩成 100x100 的 PNG，免得 Intent 过大 */
+	/** 原尺寸压成 JPEG，缩图由调用方负责 */
 	public void setThumbImage(Bitmap bmp) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createScaledBitmap(bmp, 100, 100, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+		bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
 		thumbData = out.toByteArray();
 	}
 }

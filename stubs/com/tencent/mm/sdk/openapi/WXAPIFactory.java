@@ -30,10 +30,11 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(SendMessageToWX.Req req) {
-				if (!isWXAppInstalled()) {
+				WXMediaMessage m = req.message;
+				// 缩略图超过 32KB 的请求不被接受
+				if (!isWXAppInstalled() || m.thumbData != null && m.thumbData.length > 32 * 1024) {
 					return false;
 				}
-				WXMediaMessage m = req.message;
 				context.startActivity(new Intent("com.tencent.mm.action.SHARE").setPackage("com.tencent.mm")
 						.putExtra("appid", appId).putExtra("transaction", req.transaction).putExtra("scene", req.scene)
 						.putExtra("title", m.title).putExtra("description", m.description)

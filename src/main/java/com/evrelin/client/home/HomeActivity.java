@@ -49,7 +49,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复系统保存的fragment：setTabSelection会重新添加，恢复的会与之重叠
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		init();
 		manager = getSupportFragmentManager();

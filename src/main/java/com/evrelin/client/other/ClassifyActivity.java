@@ -162,7 +162,8 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 		if (!TextUtils.isNull(areaid)) map.put("areaid", areaid);
 		if(!TextUtils.isNull(timeid)) map.put("timeid", timeid);
 		if (!TextUtils.isNull(priceid)) map.put("priceid", priceid);
-		map.put("page", String.valueOf(page));
+		// 上拉请求下一页，加载成功（loadScreen）后才翻页
+		map.put("page", String.valueOf(state == 1 ? page + 1 : page));
 		map.put("typeid", typeid);
 		map.put("limit", String.valueOf(AppData.PAGE_SIZE));
 		controller.getData(map, state);
@@ -215,7 +216,6 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page ++;
 				getData(1);
 			}
 		});
@@ -256,6 +256,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	}
 	/** 上拉刷新 */
 	public void loadScreen(ClassifyVO data) {
+		page ++;
 		listView.onRefreshComplete();
 		if (data.getAcData() != null && data.getAcData().size() > 0) {
 			adapter.addData(data.getAcData());

@@ -131,6 +131,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		i = 99;
+		// 倒计时结束，发送按钮恢复可用
+		handler.sendEmptyMessage(0);
 		super.onPause();
 	}
 

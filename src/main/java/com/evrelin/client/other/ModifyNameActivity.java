@@ -42,7 +42,10 @@ public class ModifyNameActivity extends BaseActivity{
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				modifyName();
+				// 硬键盘回车按下、抬起各触发一次，只在按下时提交
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					modifyName();
+				}
 				return false;
 			}
 		});

@@ -62,6 +62,12 @@ public class HomeActivityTest extends TestSupport {
 	}
 
 	@Test
+	public void recreatedActivityShowsOneTab() {
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+		assertEquals(HomeFragment.class, shownTab(activity));
+	}
+
+	@Test
 	public void backTwiceWithinTwoSecondsExits() {
 		HomeActivity activity = start();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

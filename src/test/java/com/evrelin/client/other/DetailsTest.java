@@ -8,14 +8,23 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrelin.base.vo.AcBean;
 import com.evrelin.client.TestSupport;
 import com.evrelin.client.other.adapter.ProjectListAdapter;
+import com.evrelin.client.other.dialog.ShareDialog;
 import com.evrelin.client.uitl.UtilSPutil;
 import com.example.kumi.R;
+import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +110,15 @@ public class DetailsTest extends TestSupport {
 		return d;
 	}
 
+	/** taps with the image loader held until a garbage collection has run */
+	static Dialog tapAfterGc(Activity a, int button) {
+		ImageLoader.getInstance().pause();
+		Dialog d = tap(a, button);
+		System.gc();
+		ImageLoader.getInstance().resume();
+		return d;
+	}
+
 	static Intent started(Activity a) {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
@@ -120,7 +138,7 @@ public class DetailsTest extends TestSupport {
 		}
 		install(a, "com.tencent.mm");
 		for (int scene = 0; scene < 2; scene++) {
-			Dialog d = tap(a, wx[scene]);
+			Dialog d = tapAfterGc(a, wx[scene]);
 			Intent i = started(a);
 			assertEquals("com.tencent.mm.action.SHARE", i.getAction());
 			assertEquals(scene, i.getIntExtra("scene", -1));
@@ -153,8 +171,30 @@ public class DetailsTest extends TestSupport {
 		assertEquals(Intent.ACTION_SEND, started(a).getAction());
 		waitForToast("分享成功");
 		a = details(AcDetailsActivity.class, "1", "儿童剧《小红帽》");
-		tap(a, R.id.dialog_share_sina_img);
+		tapAfterGc(a, R.id.dialog_share_sina_img);
 		assertTrue(started(a).getStringExtra(Intent.EXTRA_TEXT).endsWith("儿童剧《小红帽》http://e.app-host.example/app/articleinfo.php?id=1"));
 		assertFalse(tap(a, R.id.dialog_share_cancle_layout).isShowing());
+	}
+
+	@Test
+	public void weChatSharesOfAPhotoCarryASmallThumbnail() throws Exception {
+		int[] pixels = new int[1200 * 900];
+		Random r = new Random(1);
+		for (int i = 0; i < pixels.length; i++) pixels[i] = i % 4 == 0 ? r.nextInt() | 0xFF000000 : pixels[i - 1];
+		Bitmap photo = Bitmap.createBitmap(pixels, 1200, 900, Bitmap.Config.ARGB_8888);
+		HttpURLConnection c = (HttpURLConnection) new URL("http://e.app-host.example/app/upload.php?uid=1").openConnection();
+		c.setDoOutput(true);
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, c.getOutputStream());
+		String url = JsonParser.parseReader(new InputStreamReader(c.getInputStream())).getAsJsonObject().get("success").getAsString();
+		AcDetailsActivity a = details(AcDetailsActivity.class, "1", "儿童剧《小红帽》");
+		install(a, "com.tencent.mm");
+		ShareDialog d = new ShareDialog(a);
+		for (int b : new int[] {R.id.dialog_share_wx_img, R.id.dialog_share_py_img}) {
+			d.show();
+			d.setShare(url, "u", "d", "t");
+			d.findViewById(b).performClick();
+			byte[] thumb = started(a).getByteArrayExtra("thumbData");
+			assertTrue(thumb.length + " bytes", thumb.length > 1000 && thumb.length <= 32 * 1024);
+		}
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndForgetTest extends TestSupport {
@@ -85,7 +86,8 @@ public class RegisterAndForgetTest extends TestSupport {
 
 	@Test
 	public void forgetChecksCodeAndTheResetPasswordLogsIn() {
-		ForgetActivity a = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+		ActivityController<ForgetActivity> c = Robolectric.buildActivity(ForgetActivity.class).setup();
+		ForgetActivity a = c.get();
 		View btn = a.findViewById(R.id.btn_next);
 		a.findViewById(R.id.tv_send).performClick();
 		assertEquals("请输入手机号或者邮箱", getTextOfLatestToast());
@@ -93,6 +95,10 @@ public class RegisterAndForgetTest extends TestSupport {
 		btn.performClick();
 		assertEquals("请输入验证码", getTextOfLatestToast());
 		sendCode(a, "13800000001");
+		// leaving the screen ends the countdown
+		c.pause().resume();
+		TextView send = a.findViewById(R.id.tv_send);
+		waitFor(() -> send.isEnabled() && send.getText().toString().equals("发送验证码"));
 		set(a, R.id.et_code, "x");
 		btn.performClick();
 		assertFalse(btn.isEnabled());

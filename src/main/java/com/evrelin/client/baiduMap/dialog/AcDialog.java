@@ -156,9 +156,11 @@ public class AcDialog extends Dialog {
 				ac_price.setVisibility(View.GONE);
 			}
 			
-			// The views are reused, so an empty count keeps the text of the previously shown item.
+			// The views are reused, so an empty count clears the previously shown item's count.
 			if(!StrUtil.isEmpty(acBean.getCounts())) {
 				ac_like.setText(acBean.getCounts());
+			}else {
+				ac_like.setText("");
 			}
 			
 		}

@@ -73,6 +73,8 @@ public class AnimTranslateScale {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				// AnimationSet 结束时还未标记为已结束，回调里 clearAnimation 会再次通知：只回调一次
+				animation.setAnimationListener(null);
 				callback.onAnimationEnd(animation);
 			}
 		});

@@ -93,10 +93,9 @@ public class AcFragment extends Fragment{
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request, so page always names the page being
-				// fetched.
-				AcFragment.this.page += 1;
-				AcFragment.this.getData(page, 1);
+				// The page is advanced only once it has loaded (LoadMoreScreen), so a failed
+				// pull-up asks for the same page again.
+				AcFragment.this.getData(page + 1, 1);
 			}
 		});
 	}
@@ -150,6 +149,7 @@ public class AcFragment extends Fragment{
 	}
 	
 	public void LoadMoreScreen(AcData result) {
+		this.page += 1;
 		this.listView.onRefreshComplete();
 		this.total = result.getTotal();
 		if (result.getAcData() != null && result.getAcData().size() > 0) {

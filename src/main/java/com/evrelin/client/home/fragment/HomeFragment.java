@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment {
 	private void initAd(List<AdBean> result) {
 		
 		if (result != null && result.size() > 0) {
-			// The dots are rebuilt on every load, one per ad, with the first one selected.
+			// The dots are rebuilt on every load, one per ad, with the shown ad's dot selected.
 			this.layout.removeAllViews();
 			this.tips = null;
 			this.tips = new ImageView[result.size()];
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment {
 			for (int i = 0; i < this.total; i++) {
 				ImageView imageView = new ImageView(getActivity());
 				this.tips[i] = imageView;
-				if (i == 0) {
+				if (i == (this.adapter == null ? 0 : this.pager.getCurrentItem() % this.total)) {
 					this.tips[i].setBackgroundResource(R.drawable.dot_select);
 				} else {
 					this.tips[i].setBackgroundResource(R.drawable.dot_normal);
@@ -395,7 +395,10 @@ public class HomeFragment extends Fragment {
 			super.onResume();
 			// Re-read on every resume so the label reflects any change to the shared current city.
 			tv_city.setText(AppData.currCity);
-			this.pager.startAutoScroll();
+			// As in initAd, a single ad never auto-scrolls.
+			if (this.total > 1) {
+				this.pager.startAutoScroll();
+			}
 			if (AppData.isRefresh) {
 				// A one-shot flag, cleared before the reload so one request to refresh triggers
 				// exactly one load.

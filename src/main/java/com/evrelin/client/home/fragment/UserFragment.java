@@ -470,6 +470,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             }else{  
                  photo = (Bitmap) picdata.getExtras().get("data");  
             }  
+            // 图片读取失败：不显示也不上传
+            if (photo == null) {
+                return;
+            }
         	
             iv_head.setImageBitmap(photo);  
             isCamera=true;
@@ -481,7 +485,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					System.out.println(result);
 					
 					HeadResult vo = (HeadResult) UtilGsonTransform.fromJson(result, HeadResult.class);
-					AppData.getUserInfoVO().setUser_img(vo.getSuccess());
+					// 上传失败（空结果或failure）时保留原头像地址
+					if (vo != null && vo.getSuccess() != null) {
+						AppData.getUserInfoVO().setUser_img(vo.getSuccess());
+					}
 				}
 			}.start();
             

@@ -170,12 +170,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     api.registerApp(WX_APPID);
                 }
                 if (api.isWXAppInstalled()) {
-                    // The ImageView is a throwaway target that is never attached to a window; only
-                    // the bitmap handed to the listener is used, as the thumbnail. The request is
-                    // sent and the dialog closed only from the failed or complete callbacks, so a
-                    // cancelled load sends nothing and leaves the dialog open.
-                    ImageLoader.getInstance().displayImage(image,
-                            new ImageView(activity),
+                    // The image is loaded with no view to display it in; only the bitmap handed to
+                    // the listener is used, scaled down as the thumbnail. The request is sent and
+                    // the dialog closed only from the failed or complete callbacks.
+                    ImageLoader.getInstance().loadImage(image,
                             new ImageLoadingListener() {
 
                                 @Override
@@ -216,7 +214,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = NAME + acTitle;
                                     msg.description = shareDesc;
-                                    msg.setThumbImage(loadedImage);
+                                    msg.setThumbImage(Bitmap.createScaledBitmap(loadedImage, 100, 100, true));
                                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                                     req.transaction = String.valueOf(System.currentTimeMillis());
                                     req.message = msg;
@@ -241,8 +239,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     api.registerApp(WX_APPID);
                 }
                 if (api.isWXAppInstalled()) {
-                    ImageLoader.getInstance().displayImage(image,
-                            new ImageView(activity),
+                    ImageLoader.getInstance().loadImage(image,
                             new ImageLoadingListener() {
 
                                 @Override
@@ -276,7 +273,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                                     WXMediaMessage msg = new WXMediaMessage(webpage);
                                     msg.title = NAME + acTitle;
                                     msg.description = shareDesc;
-                                    msg.setThumbImage(loadedImage);
+                                    msg.setThumbImage(Bitmap.createScaledBitmap(loadedImage, 100, 100, true));
                                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                                     req.transaction = String.valueOf(System.currentTimeMillis());
                                     req.message = msg;
@@ -383,10 +380,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if (statusesAPI == null) {
             statusesAPI = new StatusesAPI(mAccessToken);
         }
-        // Weibo also needs a bitmap. A failed load falls back to ac_bg, while a cancelled load
-        // posts nothing and shows no toast.
-        activity.imageLoader.displayImage(image,
-                new ImageView(activity),
+        // Weibo also needs a bitmap, loaded with no view to display it in. A failed load falls
+        // back to ac_bg.
+        activity.imageLoader.loadImage(image,
                 new ImageLoadingListener() {
 
                     @Override

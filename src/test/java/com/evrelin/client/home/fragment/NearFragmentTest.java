@@ -24,8 +24,11 @@ import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.other.AcDetailsActivity;
 import com.evrelin.client.other.ContentDetailsActivity;
 import com.example.kumi.R;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearFragmentTest extends TestSupport {
@@ -123,6 +127,8 @@ public class NearFragmentTest extends TestSupport {
 		assertEquals(116.4017, AppData.mLatLng.longitude, 0);
 		assertEquals("<315m", text(tap(LAT, LNG1, 0), R.id.tv_range));
 		waitFor(locate::isEnabled);
+		// the new reply's markers replace the old ones
+		assertEquals(24, ((List<?>) ReflectionHelpers.getField(((MapView) a.findViewById(R.id.bmapView)).getMap(), "markers")).size());
 		assertEquals("<597m", text(tap(LAT, LNG1, 0), R.id.tv_range));
 
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -16,6 +16,7 @@ import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.other.MinePicActivity;
 import com.example.kumi.R;
 import java.io.File;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -98,7 +99,7 @@ public class UserFragmentTest extends TestSupport {
 	}
 
 	@Test
-	public void avatar() {
+	public void avatar() throws InterruptedException {
 		signIn("1");
 		me();
 		avatar(R.id.dialog_camera_cancle);
@@ -121,6 +122,23 @@ public class UserFragmentTest extends TestSupport {
 		assertSame(b, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.activity_user_touxiang_img)).getDrawable()).getBitmap());
 		waitFor(() -> AppData.vo.getUser_img().contains("/uploads/1-"));
 		String img = AppData.vo.getUser_img();
+		// a failed upload keeps the address and crashes nothing
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		avatar(R.id.dialog_camera_select_pic_layout);
+		crop = back(next(), new Intent().setData(u));
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			back(crop, new Intent().putExtra("data", b));
+			Thread.sleep(1000);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			Thread.setDefaultUncaughtExceptionHandler(h);
+		}
+		assertEquals(List.of(), crashes);
+		assertEquals(img, AppData.vo.getUser_img());
 		AppData.vo = null;
 		me();
 		assertEquals(img, AppData.vo.getUser_img());
