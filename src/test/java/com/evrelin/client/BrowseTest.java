@@ -23,10 +23,7 @@ import com.evrelin.client.view.viewpager.AutoScrollViewPager;
 import com.example.kumi.R;
 import com.google.gson.Gson;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
@@ -88,14 +85,10 @@ public class BrowseTest extends TestSupport {
 
 	/** r with the backend out of reach */
 	static void offline(Runnable r) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		throughProxyPort(1, () -> {
 			r.run();
 			waitForToast("连接服务器失败");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	static Mode mode(View v) {
@@ -286,17 +279,12 @@ public class BrowseTest extends TestSupport {
 		String row = "{id:'1',type:'2',title:'T',lat:'39.9',lng:'116.4',timedesc:'w'}";
 		byte[] reply = ("{success:{total:30,acData:[" + String.join(",", Collections.nCopies(10, row))
 				+ "],category:{areas:{show:[{cat_id:'31',cat_name:'东城区'}]}}}}").getBytes(StandardCharsets.UTF_8);
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
+		throughServer(x -> {
 			pages.add(new String(x.getRequestBody().readAllBytes()).replaceAll(".*page=(\\d+).*", "$1"));
 			x.sendResponseHeaders(200, reply.length);
 			x.getResponseBody().write(reply);
 			x.close();
-		});
-		s.start();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
-		try {
+		}, () -> {
 			ClassifyActivity a = classify("6");
 			pullUp(find(a, R.id.activity_classify_listview), 20);
 			find(a, R.id.activity_classify_spinnerArea).performClick();
@@ -305,10 +293,7 @@ public class BrowseTest extends TestSupport {
 			idle(1000);
 			waitFor(() -> pages.size() == 3);
 			assertEquals(List.of("1", "2", "1"), pages);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-			s.stop(0);
-		}
+		});
 	}
 
 	@Test

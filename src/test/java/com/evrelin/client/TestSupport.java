@@ -11,7 +11,11 @@ import backend.BackendServer;
 
 import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.uitl.UtilSPutil;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,6 +54,35 @@ public abstract class TestSupport {
 
 	public static void signIn(String uid) {
 		UtilSPutil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setString("uid", uid);
+	}
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs step with the app's requests going through the HTTP proxy on this port (1: nothing listens). */
+	public static void throughProxyPort(int port, Step step) {
+		String old = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		try {
+			step.run();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		} finally {
+			System.setProperty("http.proxyPort", old);
+		}
+	}
+
+	/** Runs step with the app's requests answered by handler instead of the backend stand-in. */
+	public static void throughServer(HttpHandler handler, Step step) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", handler);
+		s.start();
+		try {
+			throughProxyPort(s.getAddress().getPort(), step);
+		} finally {
+			s.stop(0);
+		}
 	}
 
 	/** A finger drag of dy pixels over the view's centre. */

@@ -13,10 +13,6 @@ import backend.BackendServer;
 import com.evrelin.client.TestSupport;
 import com.evrelin.client.common.constant.AppData;
 import com.example.kumi.R;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,22 +62,14 @@ public class RegisterAndForgetTest extends TestSupport {
 
 	@Test
 	public void sendCodeServerErrorEnablesItAgain() throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> x.sendResponseHeaders(500, -1));
-		s.start();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
-		try {
+		throughServer(x -> x.sendResponseHeaders(500, -1), () -> {
 			RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 			set(a, R.id.et_phone, "13900000002");
 			View send = a.findViewById(R.id.tv_send);
 			send.performClick();
 			assertFalse(send.isEnabled());
 			waitFor(send::isEnabled);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-			s.stop(0);
-		}
+		});
 	}
 
 	@Test

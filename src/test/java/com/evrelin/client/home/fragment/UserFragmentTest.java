@@ -99,7 +99,7 @@ public class UserFragmentTest extends TestSupport {
 	}
 
 	@Test
-	public void avatar() throws InterruptedException {
+	public void avatar() {
 		signIn("1");
 		me();
 		avatar(R.id.dialog_camera_cancle);
@@ -127,14 +127,13 @@ public class UserFragmentTest extends TestSupport {
 		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
 		avatar(R.id.dialog_camera_select_pic_layout);
-		crop = back(next(), new Intent().setData(u));
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		Intent retry = back(next(), new Intent().setData(u));
 		try {
-			back(crop, new Intent().putExtra("data", b));
-			Thread.sleep(1000);
+			throughProxyPort(1, () -> {
+				back(retry, new Intent().putExtra("data", b));
+				Thread.sleep(1000);
+			});
 		} finally {
-			System.setProperty("http.proxyPort", port);
 			Thread.setDefaultUncaughtExceptionHandler(h);
 		}
 		assertEquals(List.of(), crashes);
