@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.evrelin.client.TestSupport;
 import com.evrelin.client.home.fragment.AcFragment;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +65,11 @@ public class HomeActivityTest extends TestSupport {
 
 	@Test
 	public void recreatedActivityShowsOneTab() {
-		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
-		assertEquals(HomeFragment.class, shownTab(activity));
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		// the first home reply lands before the recreation, not on the destroyed fragment
+		ViewGroup dots = controller.get().findViewById(R.id.activity_home_pager_index);
+		waitFor(() -> dots.getChildCount() > 0);
+		assertEquals(HomeFragment.class, shownTab(controller.recreate().get()));
 	}
 
 	@Test
