@@ -16,7 +16,6 @@ import com.example.kumi.R;
 import com.evrelin.base.vo.classify.Category;
 import com.evrelin.base.vo.classify.CategoryBean;
 import com.evrelin.base.vo.classify.ClassifyVO;
-import com.evrelin.base.vo.classify.ShowBean;
 import com.evrelin.base.vo.classify.TextVO;
 import com.evrelin.client.common.activity.BaseActivity;
 import com.evrelin.client.common.anim.AnimTranslateScale;
@@ -85,9 +84,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 						groups[0].removeAllViews();
 						for (int i = 0; i < types.getShow().size(); i++) {
 							TextVO vo = new TextVO();
-							vo.setCat_id(((ShowBean) types.getShow().get(i)).getCat_id());
+							vo.setCat_id(types.getShow().get(i).getCat_id());
 							vo.setName("类型");
-							groups[0].addView(getItem(((ShowBean) types.getShow().get(i)).getCat_name(), vo));
+							groups[0].addView(getItem(types.getShow().get(i).getCat_name(), vo));
 						}
 					}
 				}
@@ -97,9 +96,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 						groups[1].removeAllViews();
 						for (int i = 0; i < areas.getShow().size(); i++) {
 							TextVO vo = new TextVO();
-							vo.setCat_id(((ShowBean) areas.getShow().get(i)).getCat_id());
+							vo.setCat_id(areas.getShow().get(i).getCat_id());
 							vo.setName("区域");
-							groups[1].addView(getItem(((ShowBean) areas.getShow().get(i)).getCat_name(), vo));
+							groups[1].addView(getItem(areas.getShow().get(i).getCat_name(), vo));
 						}
 					}
 				}
@@ -110,9 +109,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 						groups[2].removeAllViews();
 						for (int i = 0; i < times.getShow().size(); i++) {
 							TextVO vo = new TextVO();
-							vo.setCat_id(((ShowBean) times.getShow().get(i)).getCat_id());
+							vo.setCat_id(times.getShow().get(i).getCat_id());
 							vo.setName("时间");
-							groups[2].addView(getItem(((ShowBean) times.getShow().get(i)).getCat_name(), vo));
+							groups[2].addView(getItem(times.getShow().get(i).getCat_name(), vo));
 						}
 					}
 				}
@@ -123,9 +122,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 						groups[3].removeAllViews();
 						for (int i = 0; i < prices.getShow().size(); i++) {
 							TextVO vo = new TextVO();
-							vo.setCat_id(((ShowBean) prices.getShow().get(i)).getCat_id());
+							vo.setCat_id(prices.getShow().get(i).getCat_id());
 							vo.setName("价格");
-							groups[3].addView(getItem(((ShowBean) prices.getShow().get(i)).getCat_name(), vo));
+							groups[3].addView(getItem(prices.getShow().get(i).getCat_name(), vo));
 						}
 					}
 				}

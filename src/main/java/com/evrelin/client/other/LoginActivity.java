@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		sina_layout = (LoginButton) findViewById(R.id.activity_login_sina);
 		qq_layout = (LinearLayout) findViewById(R.id.activity_login_qq);
-		clear_tv = (View) findViewById(R.id.clear_tv);
+		clear_tv = findViewById(R.id.clear_tv);
 		clear_tv.setOnClickListener(this);
 		login_btn.setOnClickListener(this);
 		back_img.setOnClickListener(this);
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		 sina_layout.onActivityResult(requestCode, resultCode, data);; 
+		 sina_layout.onActivityResult(requestCode, resultCode, data);
 		 if(mTencent != null) {
 	          mTencent.onActivityResult(requestCode, resultCode, data);
 	      }

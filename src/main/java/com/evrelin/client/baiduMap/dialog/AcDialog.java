@@ -75,7 +75,7 @@ public class AcDialog extends Dialog {
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Full display width; the height comes from the layout.
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		getWindow().setAttributes(lp);
 	}
 

@@ -2,6 +2,7 @@ package com.evrelin.client.other.dialog;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -359,7 +360,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.dialog_share_copy_img: // 复制
                 if (cmb == null) {
-                    cmb = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
+                    cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 }
                 // Only the link is copied, without the title or description.
                 cmb.setText(shareUrl);
