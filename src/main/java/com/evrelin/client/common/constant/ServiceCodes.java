@@ -6,7 +6,7 @@ public class ServiceCodes {
 	public static final String SERVICE_HOST_OPEN_FIRE = "http://e.app-host.example/app/";
 	
 	/** 获取首页数据接口 */
-	public static final String KM_DATA_FILE_PATH_TO_HOME= "index.php";
+	public static final String SERVICE_PATH_TO_HOME = "index.php";
 	/** 获取分类接口 */
 	public static final String SERVICE_PATH_TO_CLASSIFY = "catelist.php";
 	/**获取热搜接口*/

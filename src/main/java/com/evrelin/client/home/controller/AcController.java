@@ -46,7 +46,7 @@ public class AcController {
 				fragment.initScreen(acResult.getSuccess());
 				break;
 			case 1:
-				fragment.LoadMoreScreen(acResult.getSuccess());
+				fragment.loadMoreScreen(acResult.getSuccess());
 				break;
 			case 2:
 				fragment.refreshScreen(acResult.getSuccess());

@@ -93,7 +93,7 @@ public class AcFragment extends Fragment{
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced only once it has loaded (LoadMoreScreen), so a failed
+				// The page is advanced only once it has loaded (loadMoreScreen), so a failed
 				// pull-up asks for the same page again.
 				AcFragment.this.getData(page + 1, 1);
 			}
@@ -105,7 +105,7 @@ public class AcFragment extends Fragment{
 		if (result != null) {
 			this.listView.onRefreshComplete();
 			this.total = result.getTotal();
-			// Only this callback clears the list on an empty result. initScreen and LoadMoreScreen
+			// Only this callback clears the list on an empty result. initScreen and loadMoreScreen
 			// leave it as it is.
 			if (result.getAcData() != null && result.getAcData().size() > 0) {
 				if (this.adapter == null) {
@@ -148,7 +148,7 @@ public class AcFragment extends Fragment{
 		}
 	}
 	
-	public void LoadMoreScreen(AcData result) {
+	public void loadMoreScreen(AcData result) {
 		this.page += 1;
 		this.listView.onRefreshComplete();
 		this.total = result.getTotal();

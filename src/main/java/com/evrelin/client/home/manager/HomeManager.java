@@ -7,6 +7,6 @@ import com.evrelin.client.common.constant.ServiceCodes;
  * 配置参数类：首页
  */
 public class HomeManager {
-	public static final String PATH = ServiceCodes.KM_DATA_FILE_PATH_TO_HOME;
+	public static final String PATH = ServiceCodes.SERVICE_PATH_TO_HOME;
 	public static final Class<?> RESULT = HomeResult.class;
 }

@@ -31,7 +31,7 @@ public class BindingPhoneController {
 	
 	public void binding(Map<String, String> params) {
 		ActionController.postDate(activity, UserManager.class, params,
-				new bindingCallBackListener(activity));
+				new BindingCallBackListener(activity));
 	}
 
 	
@@ -39,8 +39,8 @@ public class BindingPhoneController {
 	 * Opens the loading dialog on start. Success, failure and server error each close it before
 	 * notifying the activity.
 	 */
-	private class bindingCallBackListener extends BaseResultListener{
-		public bindingCallBackListener(BaseActivity act) {
+	private class BindingCallBackListener extends BaseResultListener{
+		public BindingCallBackListener(BaseActivity act) {
 			super(act);
 		}
 

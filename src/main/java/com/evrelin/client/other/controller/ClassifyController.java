@@ -33,19 +33,19 @@ public class ClassifyController {
 
 		@Override
 		public void onSuccess(Object result) {
-			ClassifyResult cassifyResult=(ClassifyResult) result;
-			if(cassifyResult.getSuccess()!=null){
+			ClassifyResult classifyResult=(ClassifyResult) result;
+			if(classifyResult.getSuccess()!=null){
 				// 0 goes to initScreen, 1 to loadScreen and 2 to refreshScreen. Any other value
 				// drops the result.
 				switch (type) {
 				case 0:
-					activity.initScreen(cassifyResult.getSuccess());
+					activity.initScreen(classifyResult.getSuccess());
 					break;
 				case 1:
-					activity.loadScreen(cassifyResult.getSuccess());
+					activity.loadScreen(classifyResult.getSuccess());
 					break;
 				case 2:
-					activity.refreshScreen(cassifyResult.getSuccess());
+					activity.refreshScreen(classifyResult.getSuccess());
 					break;
 				}
 			}
