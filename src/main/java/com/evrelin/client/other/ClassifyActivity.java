@@ -351,7 +351,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	private void switchViewGroup(int position) {
 		isBusy = true;
 		if (position != currentPosition) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < groups.length; i++) {
 				if (i == position) {
 					groups[i].setVisibility(View.VISIBLE);
 				} else {

@@ -76,7 +76,7 @@ public class ActionController {
 			out.write(body.getBytes("UTF-8"));
 			out.close();
 			final int code = conn.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				return new Runnable() {
 					public void run() { listener.onServerError("HTTP " + code); }
 				};

@@ -550,7 +550,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				dos.flush();
 		        dos.close();
 		        
-		        if (conn.getResponseCode() == 200) {
+		        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 		            String content_encode = conn.getContentEncoding();//得到响应信息的编码
 		            InputStream is_temp = conn.getInputStream();
 		            InputStream is =null;
