@@ -14,7 +14,6 @@ import com.evrelin.client.uitl.AESPlus;
 import com.evrelin.client.uitl.StrUtil;
 import com.evrelin.client.uitl.UtilMD5Encryption;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -47,11 +46,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		else if (password.length() < 6 || password.length() > 20) showToast("请输入6-20位的密码");
 		else {
 			btn_complete.setEnabled(false);
-			Map<String, String> map = new HashMap<String, String>();
-			String _t_ = System.currentTimeMillis() / 1000 + "";
-			String _s_ = "/users.php:" + _t_ + ":YOUR_SIGN_KEY";
-			map.put("_t_", _t_);
-			map.put("_s_", UtilMD5Encryption.getMd5Value(_s_));
+			Map<String, String> map = UtilMD5Encryption.signParams("/users.php:", "");
 			map.put("act", "4");
 			map.put("code", code);
 			map.put("password", AESPlus.encrypt(password));
